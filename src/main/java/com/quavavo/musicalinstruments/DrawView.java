@@ -31,10 +31,10 @@ import java.util.Random;
 class DrawView extends View {
 
     /**
-     * These are static, so ad state is shared by all DrawView instances.
+     * Each DrawView holds its own ads, so their callbacks change only the view that showed them.
      */
-    public static InterstitialAd mInterstitialAd;
-    public static InterstitialAd mInterstitialAd2;
+    public InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd2;
 
     // Create Object of Paint
     Paint p;

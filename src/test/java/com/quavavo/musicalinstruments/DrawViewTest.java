@@ -162,9 +162,9 @@ public class DrawViewTest {
     public void startSwitchesToPlayThroughTheFirstInterstitial() {
         open();
         frame();
-        InterstitialAd ad = DrawView.mInterstitialAd;
+        InterstitialAd ad = view.mInterstitialAd;
         tap(160, 182);
-        assertNotSame(ad, DrawView.mInterstitialAd);
+        assertNotSame(ad, view.mInterstitialAd);
         assertEquals(instrument(1), frame().getPixel(160, 182));
         assertTrue(sounds().wasResourcePlayed(R.raw.click));
     }
@@ -253,10 +253,15 @@ public class DrawViewTest {
     @Test
     public void exitGoesBackToTheMenuThroughTheFirstInterstitial() {
         startPlaying();
-        InterstitialAd ad = DrawView.mInterstitialAd;
+        // Another MainActivity, opened meanwhile as a recreate opens one, loads ads of its own:
+        // Exit here must still switch this view.
+        DrawView first = view;
+        open();
+        view = first;
+        InterstitialAd ad = view.mInterstitialAd;
         sounds().clearPlayed();
         tap(300, 20);
-        assertNotSame(ad, DrawView.mInterstitialAd);
+        assertNotSame(ad, view.mInterstitialAd);
         assertEquals(colour(R.drawable.button_start, 20, 50), frame().getPixel(50, 182));
         assertTrue(sounds().wasResourcePlayed(R.raw.click));
     }
@@ -306,8 +311,8 @@ public class DrawViewTest {
         tap(305, 182);
         assertEquals(1, view.screen);
         int taps = 2;
-        InterstitialAd ad = DrawView.mInterstitialAd2;
-        while (ad == DrawView.mInterstitialAd2) {
+        InterstitialAd ad = view.mInterstitialAd2;
+        while (ad == view.mInterstitialAd2) {
             frames(3);
             tap(305, 182);
             taps++;
@@ -315,9 +320,9 @@ public class DrawViewTest {
         assertEquals(5, taps);
         assertEquals(4, view.screen);
         frame();
-        ad = DrawView.mInterstitialAd2;
+        ad = view.mInterstitialAd2;
         taps = 0;
-        while (ad == DrawView.mInterstitialAd2) {
+        while (ad == view.mInterstitialAd2) {
             frames(3);
             tap(305, 182);
             taps++;
@@ -329,12 +334,12 @@ public class DrawViewTest {
     public void startAndExitSwitchAtOnceWithoutAnInterstitial() {
         open();
         frame();
-        DrawView.mInterstitialAd = null;
+        view.mInterstitialAd = null;
         tap(160, 182);
         assertEquals(1, view.action);
         tap(300, 20);
         assertEquals(0, view.action);
-        assertNull(DrawView.mInterstitialAd);
+        assertNull(view.mInterstitialAd);
         assertEquals(2, sounds().getResourcePlaybacks(R.raw.click).size());
     }
 
