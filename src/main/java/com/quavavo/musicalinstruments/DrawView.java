@@ -315,8 +315,9 @@ class DrawView extends View {
 
     /**
      * This loads the first interstitial, shown when entering or leaving play mode. Its dismiss
-     * callback performs the mode switch the touch handler skipped and loads the next ad. After a
-     * failure it stays null, so the touch handler switches directly.
+     * callback, which a failed show runs too, performs the mode switch the touch handler skipped
+     * and loads the next ad. After a failed load it stays null, so the touch handler switches
+     * directly.
      */
     public void requestNewInterstitial() {
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -348,7 +349,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
-                                mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -364,8 +365,8 @@ class DrawView extends View {
     }
 
     /**
-     * This loads the second interstitial, shown every adsA arrow taps. After dismissal the screen
-     * step is applied here. isAds = false makes onDraw pick a new random adsA.
+     * This loads the second interstitial, shown every adsA arrow taps. After dismissal, or a failed
+     * show, the screen step is applied here. isAds = false makes onDraw pick a new random adsA.
      */
     public void requestNewInterstitial2() {
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -409,7 +410,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
-                                mInterstitialAd2 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
