@@ -804,12 +804,13 @@ class DrawView extends View {
                     if (screen == 9) bitmap_pila = bitmap_tool9_2;
                     if (screen == 10)  bitmap_pila = bitmap_tool10_2;
                     // Screen 11 plays its sound on the frame-2 window, with no repeat loop.
-                    // Without an isPlayed guard, each frame in this window starts the sound again.
+                    // isPlayed limits it to once per press, like isPlayed13 below.
                     if (screen == 11) {
                         bitmap_pila = bitmap_tool11_2;
-                        if (music) {
+                        if (music && !isPlayed) {
                             sp.play(sound1[screen - 1], 1, 1, 1, 0, 1);
                             soundStop = sp.play(sound1[screen - 1], 1, 1, 1, 0, 1);
+                            isPlayed = true;
                         }
                     }
                     if (screen == 12)  bitmap_pila = bitmap_tool12_2;
@@ -1508,8 +1509,9 @@ class DrawView extends View {
                 // Clearing fl2 makes onDraw enter the load block again. Because isTool[screen - 1]
                 // is still true, no bitmaps are decoded; only elapsedTime is reset there.
                 fl2 = false;
-                // Screen 13 plays its sound once per press, guarded by isPlayed13. Resetting it on
-                // release lets the next press play the sound again.
+                // Screens 11 and 13 play their sounds once per press, guarded by isPlayed and
+                // isPlayed13. Resetting them on release lets the next press play the sound again.
+                if (screen == 11) isPlayed = false;
                 if (screen == 13) isPlayed13 = false;
 
                 postInvalidate();
