@@ -990,7 +990,7 @@ class DrawView extends View {
 
 
                 // This ensures screen 16 loops even if elapsedTime passed 56 between frames.
-                if (elapsedTime >= 48 && screen == 16) {
+                if (elapsedTime >= 56 && screen == 16) {
                     elapsedTime = 0;
                 }
 

@@ -412,6 +412,6 @@ public class DrawViewTest {
         press(60);
         assertEquals(4, sounds().getResourcePlaybacks(R.raw.sound_13).size());
         go(16);
-        assertEquals(List.of(2, 3, 4, 5, 6, 7, 8, 9, 10, 2, 3), press(30));
+        assertEquals(List.of(2, 3, 4, 5, 6, 7, 8, 9, 10, 2), press(30));
     }
 }
