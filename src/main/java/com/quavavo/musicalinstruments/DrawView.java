@@ -44,9 +44,9 @@ class DrawView extends View {
     SharedPreferences preferences;
     private Vibrator v;
 
-    boolean fl0 = false;
-    boolean fl1 = false;
-    boolean fl2 = false;
+    boolean isMenuLoaded = false;
+    boolean isPlayLoaded = false;
+    boolean isScreenReady = false;
 
     int i = 1;
     /**
@@ -340,7 +340,7 @@ class DrawView extends View {
                                 if (music) {
                                     sp.play(sound_click, 1, 1, 1, 0, 1);
                                 }
-                                fl2 = false;
+                                isScreenReady = false;
                                 pila = false;
 
                                 mInterstitialAd = null;
@@ -400,7 +400,7 @@ class DrawView extends View {
                                 if (music) {
                                     sp.play(sound_click, 1, 1, 1, 0, 1);
                                 }
-                                fl2 = false;
+                                isScreenReady = false;
                                 pila = false;
                                 isAds = false;
                                 adsCount = 0;
@@ -467,9 +467,9 @@ class DrawView extends View {
             myAdListener.showBannerAd();
 
         if (action==0) {
-            // fl0 ensures the menu bitmaps are decoded and scaled once per visit to the menu.
-            // actionStartRecycle clears it when they are freed.
-            if (!fl0) {
+            // isMenuLoaded ensures the menu bitmaps are decoded and scaled once per visit to the
+            // menu. actionStartRecycle clears it when they are freed.
+            if (!isMenuLoaded) {
                 bitmap_fon = BitmapFactory.decodeResource(getResources(), R.drawable.fon1);
                 bitmap_sound_on = BitmapFactory.decodeResource(getResources(), R.drawable.sound_on);
                 bitmap_sound_off = BitmapFactory.decodeResource(getResources(), R.drawable.sound_off);
@@ -494,7 +494,7 @@ class DrawView extends View {
                 // Backgrounds are scaled to the canvas size once, so each frame draws them at
                 // (0,0) with no scaling.
                 bitmap_fon = Bitmap.createScaledBitmap(bitmap_fon, (int) canvX, (int) canvY, true);
-                fl0 = true;
+                isMenuLoaded = true;
             }
 
             canvas.drawBitmap(bitmap_fon, 0, 0, null);
@@ -529,9 +529,9 @@ class DrawView extends View {
 
 
         if (action ==1) {
-            // fl1 is set once and never cleared here, so arrows, exit and the four backgrounds are
-            // decoded a single time per view.
-            if (!fl1) {
+            // isPlayLoaded is set once and never cleared here, so arrows, exit and the four
+            // backgrounds are decoded a single time per view.
+            if (!isPlayLoaded) {
                 bitmap_left = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_left);
                 bitmap_right = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_right);
                 bitmap_exit = BitmapFactory.decodeResource(getResources(), R.drawable.exit);
@@ -557,15 +557,15 @@ class DrawView extends View {
                     isTool[i] = false;
                     i++;
                 }
-                fl1 = true;
+                isPlayLoaded = true;
             }
 
 
 
 
-            // fl2 guards a per-screen setup step: it decodes that screen's frames if they are not
-            // loaded, then resets elapsedTime so the animation starts from its first frame.
-            if (!fl2) {
+            // isScreenReady guards a per-screen setup step: it decodes that screen's frames if they
+            // are not loaded, then resets elapsedTime so the animation starts from its first frame.
+            if (!isScreenReady) {
                 // isTool[screen - 1] marks whose bitmaps are currently decoded. This needs screen
                 // to be in 1..24.
                 if (!isTool[screen - 1]) {
@@ -754,7 +754,7 @@ class DrawView extends View {
                     isNewScreen = true;
                 }
 
-                fl2 = true;
+                isScreenReady = true;
                 elapsedTime = 0;
             }
 
@@ -1273,8 +1273,8 @@ class DrawView extends View {
                     if (touchX >= canvX / 8 && touchX <= canvX - canvX / 8 && touchY >= canvY / 2 - (canvX - canvX / 8 - canvX / 8) / 6 && touchY <= canvY / 2 + (canvX - canvX / 8 - canvX / 8) / 6) {
                         isNewScreen = false;
                         musicHandler = 0;
-                        // The menu bitmaps are recycled before leaving the menu, and fl0 is
-                        // cleared so they are decoded again when onDraw next draws action 0.
+                        // The menu bitmaps are recycled before leaving the menu, and isMenuLoaded
+                        // is cleared so they are decoded again when onDraw next draws action 0.
                         actionStartRecycle();
                         // With an interstitial ready, action stays 0 until the ad is dismissed.
                         // The dismiss callback then toggles it to 1.
@@ -1388,8 +1388,8 @@ class DrawView extends View {
                     isNewScreen = false;
 
 
-                    // When the ad is shown, screen, fl2 and pila are left untouched here. The
-                    // dismiss callback applies the same wrap-around step and resets adsCount.
+                    // When the ad is shown, screen, isScreenReady and pila are left untouched here.
+                    // The dismiss callback applies the same wrap-around step and resets adsCount.
                     if (adsCount >= adsA && mInterstitialAd2 != null) {
                         mInterstitialAd2.show((Activity) getContext());
 
@@ -1404,7 +1404,7 @@ class DrawView extends View {
                         if (music) {
                             sp.play(sound_click, 1, 1, 1, 0, 1);
                         }
-                        fl2 = false;
+                        isScreenReady = false;
                         pila = false;
                     }
                 }
@@ -1435,7 +1435,7 @@ class DrawView extends View {
                         if (music) {
                             sp.play(sound_click, 1, 1, 1, 0, 1);
                         }
-                        fl2 = false;
+                        isScreenReady = false;
                         pila = false;
                     }
                 }
@@ -1498,17 +1498,18 @@ class DrawView extends View {
                 // that stream.
                 sp.stop(soundStop);
             // ACTION_UP has no break, so a full release also runs this block: the loop stops,
-            // elapsedTime returns to 0 and fl2 is cleared so the next frame re-runs the load step
-            // for the current screen.
+            // elapsedTime returns to 0 and isScreenReady is cleared so the next frame re-runs the
+            // load step for the current screen.
             case MotionEvent.ACTION_POINTER_UP:
                 pila = false;
                 elapsedTime = 0;
                 isSoundPlayed = false;
                 sp.stop(soundStop);
 
-                // Clearing fl2 makes onDraw enter the load block again. Because isTool[screen - 1]
-                // is still true, no bitmaps are decoded; only elapsedTime is reset there.
-                fl2 = false;
+                // Clearing isScreenReady makes onDraw enter the load block again. Because
+                // isTool[screen - 1] is still true, no bitmaps are decoded; only elapsedTime is
+                // reset there.
+                isScreenReady = false;
                 // Screens 11 and 13 play their sounds once per press, guarded by isPlayed and
                 // isPlayed13. Resetting them on release lets the next press play the sound again.
                 if (screen == 11) isPlayed = false;
@@ -1522,10 +1523,10 @@ class DrawView extends View {
 
     /**
      * This frees the menu bitmaps. It must not run twice without onDraw redrawing the menu in
-     * between: fl0 is cleared here and only set again after a fresh decode.
+     * between: isMenuLoaded is cleared here and only set again after a fresh decode.
      */
     private void actionStartRecycle() {
-        fl0 = false;
+        isMenuLoaded = false;
         bitmap_fb.recycle();
         bitmap_fon.recycle();
         bitmap_like.recycle();
