@@ -52,7 +52,7 @@ class DrawView extends View {
     /**
      * 0 is the menu and 1 is play mode. onDraw and onTouchEvent branch on it.
      */
-    int action = 0;
+    int mode = 0;
     /**
      * screen is always kept in 1..24 by the wrap-around steps. Many arrays index with screen - 1.
      */
@@ -331,11 +331,11 @@ class DrawView extends View {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
-                                if (action == 0) {
-                                    action = 1;
+                                if (mode == 0) {
+                                    mode = 1;
                                     allPlayedTime = 0;
                                 } else {
-                                    action = 0;
+                                    mode = 0;
                                 }
                                 if (music) {
                                     sp.play(sound_click, 1, 1, 1, 0, 1);
@@ -459,14 +459,14 @@ class DrawView extends View {
         }
 
 
-        if (action==0) {
+        if (mode==0) {
             myAdListener.showBannerAd();
         }
 
-        if (action==1)
+        if (mode==1)
             myAdListener.showBannerAd();
 
-        if (action==0) {
+        if (mode==0) {
             // isMenuLoaded ensures the menu bitmaps are decoded and scaled once per visit to the
             // menu. actionStartRecycle clears it when they are freed.
             if (!isMenuLoaded) {
@@ -528,7 +528,7 @@ class DrawView extends View {
         }
 
 
-        if (action ==1) {
+        if (mode ==1) {
             // isPlayLoaded is set once and never cleared here, so arrows, exit and the four
             // backgrounds are decoded a single time per view.
             if (!isPlayLoaded) {
@@ -1251,8 +1251,6 @@ class DrawView extends View {
     // Override the onTouchEvent method
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // This local action is the masked MotionEvent action. It hides the screen-mode field, so
-        // the mode is always reached as this.action.
         int action = event.getActionMasked();
 
         int index = event.getActionIndex();
@@ -1265,7 +1263,7 @@ class DrawView extends View {
                 touchX = event.getX(0);
                 touchY = event.getY(0);
 
-                if (this.action == 0) {
+                if (mode == 0) {
                     // The Start button's hit box matches where onDraw draws bitmap_start: x from
                     // canvX/8 to 7/8 canvX, and y within half the button height (width/3 ÷ 2 =
                     // width/6) of the vertical centre. Example: on a 1080×1920 canvas, width =
@@ -1274,9 +1272,9 @@ class DrawView extends View {
                         isNewScreen = false;
                         musicHandler = 0;
                         // The menu bitmaps are recycled before leaving the menu, and isMenuLoaded
-                        // is cleared so they are decoded again when onDraw next draws action 0.
+                        // is cleared so they are decoded again when onDraw next draws mode 0.
                         actionStartRecycle();
-                        // With an interstitial ready, action stays 0 until the ad is dismissed.
+                        // With an interstitial ready, mode stays 0 until the ad is dismissed.
                         // The dismiss callback then toggles it to 1.
                         if (mInterstitialAd != null) {
                             mInterstitialAd.show((Activity) getContext());
@@ -1285,7 +1283,7 @@ class DrawView extends View {
                             if (music) {
                                 sp.play(sound_click, 1, 1, 1, 0, 1);
                             }
-                            this.action = 1;
+                            mode = 1;
                             allPlayedTime = 0;
                         }
                     }
@@ -1374,7 +1372,7 @@ class DrawView extends View {
                 // The left arrow is hit-tested from x = 0 to the arrow's right edge (canvX/30 +
                 // canvX/16), so the small margin left of the arrow also counts. musicHandler >= 5
                 // needs about three ticks since the last arrow tap, which debounces repeated taps.
-                if (this.action == 1 && musicHandler >= 5 && touchX >= 0 && touchX <= canvX / 16 + canvX / 30 && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
+                if (mode == 1 && musicHandler >= 5 && touchX >= 0 && touchX <= canvX / 16 + canvX / 30 && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
                     musicHandler = 0;
                     right = false;
                     // adsCount counts arrow taps. Once it reaches adsA and a second interstitial
@@ -1412,7 +1410,7 @@ class DrawView extends View {
 
                 // The right arrow hit box runs from its left edge (canvX - canvX/30 - canvX/16) to
                 // the right border of the canvas, mirroring the left arrow.
-                if (this.action == 1 && musicHandler >= 5 && touchX >= canvX - canvX / 30 - canvX / 16 && touchX <= canvX && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
+                if (mode == 1 && musicHandler >= 5 && touchX >= canvX - canvX / 30 - canvX / 16 && touchX <= canvX && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
                     musicHandler = 0;
                     right = true;
                     adsCount++;
@@ -1445,7 +1443,7 @@ class DrawView extends View {
                 // either side of centre and excludes the top and bottom sixteenths of the height.
                 // allPlayedTime >= 4 ignores presses in roughly the first two ticks after entering
                 // play mode, so the tap that left the menu does not also start a sound.
-                if (this.action == 1 && allPlayedTime >= 4 && !pila && touchX >= canvX / 2 - canvX / 3 && touchX <= canvX / 2 + canvX / 3 && touchY <= canvY - canvY / 16 && touchY >= canvY / 16) {
+                if (mode == 1 && allPlayedTime >= 4 && !pila && touchX >= canvX / 2 - canvX / 3 && touchX <= canvX / 2 + canvX / 3 && touchY <= canvY - canvY / 16 && touchY >= canvY / 16) {
                     elapsedTime = 0;
                     pila = true;
                     if (music && screen != 13 && screen != 11) {
@@ -1461,11 +1459,11 @@ class DrawView extends View {
 
 
                 // The exit button shares the sound button's spot in the top-right corner. Both
-                // checks are guarded by this.action, so only the one for the current mode fires.
-                if (this.action == 1 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
+                // checks are guarded by mode, so only the one for the current mode fires.
+                if (mode == 1 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
                     lastscreen = screen;
                     isNewScreen = false;
-                    // If the first interstitial is loaded, its dismiss callback flips action back
+                    // If the first interstitial is loaded, its dismiss callback flips mode back
                     // to 0. Otherwise the switch happens immediately.
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show((Activity) getContext());
@@ -1473,7 +1471,7 @@ class DrawView extends View {
                         if (music) {
                             sp.play(sound_click, 1, 1, 1, 0, 1);
                         }
-                        this.action = 0;
+                        mode = 0;
                     }
                 }
 

@@ -336,9 +336,9 @@ public class DrawViewTest {
         frame();
         view.mInterstitialAd = null;
         tap(160, 182);
-        assertEquals(1, view.action);
+        assertEquals(1, view.mode);
         tap(300, 20);
-        assertEquals(0, view.action);
+        assertEquals(0, view.mode);
         assertNull(view.mInterstitialAd);
         assertEquals(2, sounds().getResourcePlaybacks(R.raw.click).size());
     }
