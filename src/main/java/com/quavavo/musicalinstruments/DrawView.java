@@ -232,8 +232,8 @@ class DrawView extends View {
     /**
      * This is the tick period in ms, and also the amount added to each timer per tick.
      */
-    private int speedHandler = 2;
-    private int musicHandler = 0;
+    private int tickPeriod = 2;
+    private int timeSinceTap = 0;
     private int elapsedTime = 0;
     private int allPlayedTime = 0;
 
@@ -1048,16 +1048,16 @@ class DrawView extends View {
 
         // Create Handler to call View.invalidate() method.
         //We'll create a "game ticker" that will cause a
-        //  call of the onDraw() every speedHandler milliseconds.
+        //  call of the onDraw() every tickPeriod milliseconds.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 postInvalidate();
-                elapsedTime = elapsedTime + speedHandler;
-                allPlayedTime = allPlayedTime + speedHandler;
-                musicHandler = musicHandler + speedHandler;
+                elapsedTime = elapsedTime + tickPeriod;
+                allPlayedTime = allPlayedTime + tickPeriod;
+                timeSinceTap = timeSinceTap + tickPeriod;
 
             }
-        }, speedHandler);
+        }, tickPeriod);
     }
 
     /**
@@ -1270,7 +1270,7 @@ class DrawView extends View {
                     // 810, so y ranges from 825 to 1095.
                     if (touchX >= canvX / 8 && touchX <= canvX - canvX / 8 && touchY >= canvY / 2 - (canvX - canvX / 8 - canvX / 8) / 6 && touchY <= canvY / 2 + (canvX - canvX / 8 - canvX / 8) / 6) {
                         isNewScreen = false;
-                        musicHandler = 0;
+                        timeSinceTap = 0;
                         // The menu bitmaps are recycled before leaving the menu, and isMenuLoaded
                         // is cleared so they are decoded again when onDraw next draws mode 0.
                         actionStartRecycle();
@@ -1292,12 +1292,12 @@ class DrawView extends View {
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/musical-instruments")));
                     }
 
-                    // The sound toggle needs musicHandler >= 50, about 25 ticks since the last
-                    // toggle. musicHandler is reset to 0 here, so the !music check below, which
+                    // The sound toggle needs timeSinceTap >= 50, about 25 ticks since the last
+                    // toggle. timeSinceTap is reset to 0 here, so the !music check below, which
                     // runs on the same event, cannot flip the value straight back.
-                    if (music && musicHandler >= 50 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
+                    if (music && timeSinceTap >= 50 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
                         music = false;
-                        musicHandler = 0;
+                        timeSinceTap = 0;
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                         editor.putBoolean("MUSIC", false);
                         editor.apply();
@@ -1306,9 +1306,9 @@ class DrawView extends View {
                     // This runs after the check above in the same event. It can only fire if music
                     // was already off when the touch began, because the reset to 0 above blocks
                     // it.
-                    if (!music && musicHandler >= 50 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
+                    if (!music && timeSinceTap >= 50 && (touchX > (canvX - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
                         music = true;
-                        musicHandler = 0;
+                        timeSinceTap = 0;
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                         editor.putBoolean("MUSIC", true);
                         editor.apply();
@@ -1319,9 +1319,9 @@ class DrawView extends View {
 
                     // The vibrate button sits one button width plus a gap (buttonR + buttonR/5)
                     // left of the sound button, matching the draw position in onDraw.
-                    if (vibrate && musicHandler >= 50 && (touchX > (canvX - buttonR - buttonR / 5 - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5 - buttonR - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
+                    if (vibrate && timeSinceTap >= 50 && (touchX > (canvX - buttonR - buttonR / 5 - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5 - buttonR - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
                         vibrate = false;
-                        musicHandler = 0;
+                        timeSinceTap = 0;
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                         editor.putBoolean("VIBRATE", false);
                         editor.apply();
@@ -1331,9 +1331,9 @@ class DrawView extends View {
 
                     }
 
-                    if (!vibrate && musicHandler >= 50 && (touchX > (canvX - buttonR - buttonR / 5 - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5 - buttonR - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
+                    if (!vibrate && timeSinceTap >= 50 && (touchX > (canvX - buttonR - buttonR / 5 - buttonR - buttonR / 5) && touchX <= (canvX - buttonR / 5 - buttonR - buttonR / 5) && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5)) {
                         vibrate = true;
-                        musicHandler = 0;
+                        timeSinceTap = 0;
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                         editor.putBoolean("VIBRATE", true);
                         editor.apply();
@@ -1370,10 +1370,10 @@ class DrawView extends View {
 
 
                 // The left arrow is hit-tested from x = 0 to the arrow's right edge (canvX/30 +
-                // canvX/16), so the small margin left of the arrow also counts. musicHandler >= 5
+                // canvX/16), so the small margin left of the arrow also counts. timeSinceTap >= 5
                 // needs about three ticks since the last arrow tap, which debounces repeated taps.
-                if (mode == 1 && musicHandler >= 5 && touchX >= 0 && touchX <= canvX / 16 + canvX / 30 && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
-                    musicHandler = 0;
+                if (mode == 1 && timeSinceTap >= 5 && touchX >= 0 && touchX <= canvX / 16 + canvX / 30 && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
+                    timeSinceTap = 0;
                     right = false;
                     // adsCount counts arrow taps. Once it reaches adsA and a second interstitial
                     // is ready, that ad is shown instead of changing screen. The screen change
@@ -1410,8 +1410,8 @@ class DrawView extends View {
 
                 // The right arrow hit box runs from its left edge (canvX - canvX/30 - canvX/16) to
                 // the right border of the canvas, mirroring the left arrow.
-                if (mode == 1 && musicHandler >= 5 && touchX >= canvX - canvX / 30 - canvX / 16 && touchX <= canvX && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
-                    musicHandler = 0;
+                if (mode == 1 && timeSinceTap >= 5 && touchX >= canvX - canvX / 30 - canvX / 16 && touchX <= canvX && touchY >= canvY / 2 - canvX / 16 && touchY <= canvY / 2 + canvX / 16) {
+                    timeSinceTap = 0;
                     right = true;
                     adsCount++;
                     lastscreen = screen;
