@@ -42,7 +42,7 @@ class DrawView extends View {
     final String appPackageName = "com.quavavo.musicalinstruments";
     StringBuilder sb;
     SharedPreferences preferences;
-    private Vibrator v;
+    private Vibrator vibrator;
 
     boolean isMenuLoaded = false;
     boolean isPlayLoaded = false;
@@ -73,7 +73,7 @@ class DrawView extends View {
      * This holds one loaded flag per screen. instrumentsRecycle reads it to decide which bitmaps
      * it may free.
      */
-    boolean[] isTool = {false, false, false, false, false, false, false, false, false, false, false, false,
+    boolean[] isToolLoaded = {false, false, false, false, false, false, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false, false, false, false, false};
 
     Bitmap
@@ -274,7 +274,7 @@ class DrawView extends View {
         // ClassCastException.
         myAdListener = (MyAdListener) context;
 
-        v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         // Initialize Paint class
         p = new Paint();
@@ -554,7 +554,7 @@ class DrawView extends View {
                 i = 0;
                 isNewScreen = false;
                 while (i <= 23) {
-                    isTool[i] = false;
+                    isToolLoaded[i] = false;
                     i++;
                 }
                 isPlayLoaded = true;
@@ -566,9 +566,9 @@ class DrawView extends View {
             // isScreenReady guards a per-screen setup step: it decodes that screen's frames if they
             // are not loaded, then resets elapsedTime so the animation starts from its first frame.
             if (!isScreenReady) {
-                // isTool[screen - 1] marks whose bitmaps are currently decoded. This needs screen
-                // to be in 1..24.
-                if (!isTool[screen - 1]) {
+                // isToolLoaded[screen - 1] marks whose bitmaps are currently decoded. This needs
+                // screen to be in 1..24.
+                if (!isToolLoaded[screen - 1]) {
 
                     if (screen == 1) {
                         bitmap_tool1_1 = BitmapFactory.decodeResource(getResources(), R.drawable.tool_1_1);
@@ -750,7 +750,7 @@ class DrawView extends View {
 
                     // isNewScreen tells the draw step below that the previous screen's bitmaps can
                     // now be recycled, since this screen no longer needs them.
-                    isTool[screen - 1] = true;
+                    isToolLoaded[screen - 1] = true;
                     isNewScreen = true;
                 }
 
@@ -996,7 +996,7 @@ class DrawView extends View {
 
                 // When vibration is on, the device vibrates for 50 ms on every frame drawn while
                 // the instrument is pressed.
-                if (vibrate) v.vibrate(50);
+                if (vibrate) vibrator.vibrate(50);
             }
 
             // After a second-interstitial dismissal, isAds is false. A new random threshold of
@@ -1031,7 +1031,7 @@ class DrawView extends View {
             // The previous screen's bitmaps are recycled only after the new screen has loaded its
             // own, and only if they are still marked as loaded. Because the frame for the new
             // screen was already picked above, no recycled bitmap is drawn.
-            if (isNewScreen && lastscreen != screen && isTool[lastscreen - 1]) {
+            if (isNewScreen && lastscreen != screen && isToolLoaded[lastscreen - 1]) {
                 instrumentsRecycle();
                 isNewScreen = false;
             }
@@ -1062,7 +1062,7 @@ class DrawView extends View {
 
     /**
      * This frees every frame of lastscreen and clears its loaded flag, so returning to that screen
-     * decodes them again. It must only run when isTool[lastscreen - 1] is true, because these
+     * decodes them again. It must only run when isToolLoaded[lastscreen - 1] is true, because these
      * fields are null until first decoded.
      */
     private void instrumentsRecycle() {
@@ -1244,7 +1244,7 @@ class DrawView extends View {
             bitmap_tool24_4.recycle();
         }
 
-        isTool[lastscreen - 1] = false;
+        isToolLoaded[lastscreen - 1] = false;
 
     }
 
@@ -1505,8 +1505,8 @@ class DrawView extends View {
                 sp.stop(soundStop);
 
                 // Clearing isScreenReady makes onDraw enter the load block again. Because
-                // isTool[screen - 1] is still true, no bitmaps are decoded; only elapsedTime is
-                // reset there.
+                // isToolLoaded[screen - 1] is still true, no bitmaps are decoded; only elapsedTime
+                // is reset there.
                 isScreenReady = false;
                 // Screens 11 and 13 play their sounds once per press, guarded by isPlayed and
                 // isPlayed13. Resetting them on release lets the next press play the sound again.
