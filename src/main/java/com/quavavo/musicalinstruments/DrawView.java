@@ -429,7 +429,6 @@ class DrawView extends View {
         Random rnd;
         rnd = new Random();
 
-        Paint paint_4 = new Paint();
         sb = new StringBuilder();
 
         // Canvas width and height drive every layout value. Touch hit tests read these same
@@ -1254,9 +1253,6 @@ class DrawView extends View {
         int action = event.getActionMasked();
 
         int index = event.getActionIndex();
-        int count = event.getPointerCount();
-
-        int MAX = MAX_TOUCHPOINTS;
 
         switch (action) {
             case (MotionEvent.ACTION_DOWN):
@@ -1479,8 +1475,7 @@ class DrawView extends View {
                 postInvalidate();
                 break;
             case (MotionEvent.ACTION_POINTER_DOWN):
-                // A second finger only triggers a redraw. MAX_TOUCHPOINTS and count are read but
-                // do not limit how touches are handled.
+                // A second finger only triggers a redraw.
                 if (index == 1) {
                     postInvalidate();
 
